@@ -1,0 +1,97 @@
+package com.evbera.slidepuzzle;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.evbera.slidepuzzle.util.Effects;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/***
+ * Application behaviors.
+ */
+public class PhotoPuzzleApplication extends Application
+{
+	public static boolean rotationAllowed;
+	private static Context appContext;
+	private static String storeUrl;
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		setAppContext(getApplicationContext());
+		copyDatabase();
+		rotationAllowed = Effects.isLargeScreen(getApplicationContext());
+		storeUrl = "http://play.google.com/store/apps/details?id=" + appContext.getPackageName();
+
+	}
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+	}
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+	/**
+	 * @return the storeUrl
+	 */
+	public static String getStoreUrl() {
+		return storeUrl;
+	}
+	/**
+	 * @param mAppContext the appContext to set
+	 */
+	private static void setAppContext(Context mAppContext)
+	{
+		appContext = mAppContext;
+	}
+
+	/***
+	 * This method will copy our local database which is in Assets to actual location(Phone Memory)
+	 */
+	private void copyDatabase()
+	{
+		try{
+
+			File dbFile;
+			String path = "/data/data/" + getPackageName() + "/databases";
+			final File folder = new File(path);
+			if(!folder.exists())
+			{
+				folder.mkdir();
+				dbFile = new File(folder + "/photopuzzle.db");
+			  if(!dbFile.exists())
+			  {
+				dbFile.createNewFile();
+			  }
+			}
+			else
+			{
+				return;
+			}
+			InputStream true_sql=getResources().getAssets().open("photopuzzle.sqlite");
+			dbFile = new File(dbFile.getAbsolutePath());
+
+			OutputStream atSqlite;
+			atSqlite = new FileOutputStream(dbFile);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = true_sql.read(buffer)) > 0)
+			{
+				atSqlite.write(buffer, 0, length);
+			}
+			true_sql.close();
+			atSqlite.close();
+		}
+		catch(Exception e)
+		{
+
+		}
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.evbera.slidepuzzle.util;
+
+import android.content.Context;
+import android.content.SharedPreferences.Editor;
+
+public class SettingsPrefs {
+
+    public SettingsPrefs() {
+    }
+
+    public static void setVibrateEnabled(Context context, Boolean flag) {
+        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        prefrences.putBoolean("vibrate_status", flag);
+        prefrences.commit();
+    }
+
+    public static boolean isVibrateEnabled(Context context) {
+        return context.getSharedPreferences("setting_puzzle_pref", 2).getBoolean("vibrate_status", true);
+    }
+
+    public static void setPhotoPosition(Context context, int positoin) {
+        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        prefrences.putInt("photo_position", positoin);
+        prefrences.commit();
+    }
+
+    public static int getPhotoPosition(Context context) {
+        return context.getSharedPreferences("setting_puzzle_pref", 2).getInt("photo_position", 0);
+    }
+
+    public static void setEmptyLocation(Context context, int location) {
+        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        prefrences.putInt("empty_location", location);
+        prefrences.commit();
+    }
+
+    public static int getEmptyLocation(Context context) {
+        return context.getSharedPreferences("setting_puzzle_pref", 2).getInt("empty_location", 0);
+    }
+
+    public static void setDifficultyLevel(Context context, int position) {
+        final Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        prefrences.putInt("difficulty_level", position);
+        prefrences.commit();
+    }
+
+    public static int getDifficultyLevel(Context context) {
+        return context.getSharedPreferences("setting_puzzle_pref", 2).getInt("difficulty_level", 3);
+    }
+
+    public static void setSoundEnabled(Context context, Boolean flag) {
+        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        prefrences.putBoolean("sound_enable_disable", flag);
+        prefrences.commit();
+    }
+
+    public static boolean isSoundEnabled(Context context) {
+        return context.getSharedPreferences("setting_puzzle_pref", 2).getBoolean("sound_enable_disable", true);
+    }
+
+    public static void setShowHintEnabled(Context context, Boolean flag) {
+        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        prefrences.putBoolean("showhint_enable_disable", flag);
+        prefrences.commit();
+    }
+
+    public static boolean isShowHintEnabled(Context context) {
+        return context.getSharedPreferences("setting_puzzle_pref", 2).getBoolean("showhint_enable_disable", false);
+    }
+}
