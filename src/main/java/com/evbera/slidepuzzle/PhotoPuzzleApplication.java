@@ -44,6 +44,12 @@ public class PhotoPuzzleApplication extends Application
 		return storeUrl;
 	}
 	/**
+	 * @return the message to share: the app's words and its store address
+	 */
+	public static String getShareText() {
+		return appContext.getString(R.string.share_message) + " " + storeUrl;
+	}
+	/**
 	 * @param mAppContext the appContext to set
 	 */
 	private static void setAppContext(Context mAppContext)

@@ -52,7 +52,7 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 				gridView.setAdapter(adapter);
 			}
 
-			adapter.setPhotoIds(photoIds);
+			adapter.setItemIds(photoIds);
 			bottomContainerView.setVisibility(View.VISIBLE);
 			errorTextView.setVisibility(View.GONE);
 		}

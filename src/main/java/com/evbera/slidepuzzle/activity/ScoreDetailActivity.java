@@ -154,7 +154,7 @@ public class ScoreDetailActivity extends BaseActivity {
 				listView.setAdapter(adapter);
 			}
 
-			adapter.setBestRank(scoreCount);
+			adapter.setHighlightPosition(scoreCount);
 			adapter.setScores(scores);
 
 			if (null == scores) {

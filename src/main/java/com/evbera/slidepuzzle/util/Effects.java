@@ -88,8 +88,8 @@ public class Effects {
      * @param element2_index index of the second element to swap
      */
 
-    public static Object[] swapElements(Object[] array, int element1_index, int element2_index){
-        Object o;
+    public static <T> T[] swapElements(T[] array, int element1_index, int element2_index){
+        T o;
         if(element1_index < array.length && element2_index < array.length && element1_index >=0 && element2_index >= 0)
         {
             o = array[element1_index];
