@@ -66,6 +66,7 @@ public class SlidePuzzleActivity extends BaseActivity {
 
 	private void countMove() {
 		moves++;
+		tileView.saveSnapshot(moves);
 		moveCountView.setText(getString(R.string.moves_count, moves));
 		if (SettingsPrefs.isSoundEnabled(this)) {
 			Effects.playSound(this, R.raw.slide, 1, false);
@@ -102,6 +103,14 @@ public class SlidePuzzleActivity extends BaseActivity {
 		case R.id.restart_button:
 			tileView.restoreStartState(tileView.getStartTiles(), SettingsPrefs.getEmptyLocation(this), chronometer);
 			resetCount();
+			break;
+		case R.id.undo_button:
+			// Steps back to the board saved after the previous move; nothing to undo at zero or once solved.
+			if (moves > 0 && !tileView.isRevealed()) {
+				tileView.restoreSnapshot(tileView.popSnapshot(moves - 1), SettingsPrefs.getEmptyLocation(this), chronometer);
+				moves--;
+				moveCountView.setText(getString(R.string.moves_count, moves));
+			}
 			break;
 		case R.id.settings_button:
 			Intent intent = new Intent(this, SettingsActivity.class);

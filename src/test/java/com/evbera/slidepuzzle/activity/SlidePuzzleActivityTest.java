@@ -208,8 +208,10 @@ public class SlidePuzzleActivityTest {
         assertEquals("1", scores.get(0).getMoves());
         assertEquals("false", scores.get(0).getHintTaken());
 
-        // Touches are ignored once solved.
+        // Touches and Undo are ignored once solved.
         drag(0, 0.6f, 0);
+        activity.findViewById(R.id.undo_button).performClick();
+        assertTrue(board.isRevealed());
         assertEquals(activity.getString(R.string.moves_count, 1), moveText());
     }
 
@@ -225,6 +227,32 @@ public class SlidePuzzleActivityTest {
         }
         assertEquals(activity.getString(R.string.moves_count, 0), moveText());
         assertEquals("00:00", ((Chronometer) activity.findViewById(R.id.chronometer)).getText().toString());
+    }
+
+    @Test
+    public void undoStepsBackOneMoveAtATime() {
+        startGame();
+        int[] start = numbers();
+        int startBlank = board.blankIndex;
+        dragBesideBlank(0.6f);
+        int[] first = numbers();
+        int firstBlank = board.blankIndex;
+        dragBesideBlank(0.6f);
+        assertEquals(activity.getString(R.string.moves_count, 2), moveText());
+
+        int[][] boards = { first, start, start };
+        int[] blanks = { firstBlank, startBlank, startBlank };
+        for (int step = 0; step < 3; step++) {
+            activity.findViewById(R.id.undo_button).performClick();
+            for (int i = 0; i < start.length; i++) {
+                assertEquals(boards[step][i], numbers()[i]);
+            }
+            assertEquals(blanks[step], board.blankIndex);
+            assertEquals(activity.getString(R.string.moves_count, Math.max(1 - step, 0)), moveText());
+        }
+
+        dragBesideBlank(0.6f);
+        assertEquals(activity.getString(R.string.moves_count, 1), moveText());
     }
 
     @Test
