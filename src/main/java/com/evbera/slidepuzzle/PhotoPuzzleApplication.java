@@ -62,9 +62,9 @@ public class PhotoPuzzleApplication extends Application
 	 */
 	private void copyDatabase()
 	{
+		File dbFile = null;
 		try{
 
-			File dbFile;
 			String path = "/data/data/" + getPackageName() + "/databases";
 			final File folder = new File(path);
 			if(!folder.exists())
@@ -96,7 +96,12 @@ public class PhotoPuzzleApplication extends Application
 		}
 		catch(Exception e)
 		{
-
+			// A partial copy is removed; DatabaseHelper then creates the same empty Scores table.
+			e.printStackTrace();
+			if(dbFile != null)
+			{
+				dbFile.delete();
+			}
 		}
 	}
 

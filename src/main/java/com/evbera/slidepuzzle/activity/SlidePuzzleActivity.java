@@ -53,6 +53,8 @@ public class SlidePuzzleActivity extends BaseActivity {
 						tileView.drag(event.getRawX(), event.getRawY());
 						break;
 					case MotionEvent.ACTION_UP:
+						// The board as it stands after `moves` moves, for Undo to pop if this drag moves a tile.
+						tileView.saveSnapshot(moves);
 						if (tileView.endDrag(event.getRawX(), event.getRawY())) {
 							countMove();
 						}
@@ -66,7 +68,6 @@ public class SlidePuzzleActivity extends BaseActivity {
 
 	private void countMove() {
 		moves++;
-		tileView.saveSnapshot(moves);
 		moveCountView.setText(getString(R.string.moves_count, moves));
 		if (SettingsPrefs.isSoundEnabled(this)) {
 			Effects.playSound(this, R.raw.slide, 1, false);
@@ -105,7 +106,7 @@ public class SlidePuzzleActivity extends BaseActivity {
 			resetCount();
 			break;
 		case R.id.undo_button:
-			// Steps back to the board saved after the previous move; nothing to undo at zero or once solved.
+			// Pops the board saved before the last move; nothing to undo at zero or once solved.
 			if (moves > 0 && !tileView.isRevealed()) {
 				tileView.restoreSnapshot(tileView.popSnapshot(moves - 1), SettingsPrefs.getEmptyLocation(this), chronometer);
 				moves--;

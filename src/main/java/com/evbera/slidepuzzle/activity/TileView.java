@@ -181,8 +181,7 @@ public class TileView extends View {
      */
     public TileView(Context context, AttributeSet attr) {
         super(context, attr);
-        // Only this constructor stores context; applySettings, reloadSettings and newGame read
-        // this field for preferences and resources.
+        // applySettings, reloadSettings and newGame read this field for preferences and resources.
         this.context = context;
         initPaint();
     }
@@ -192,6 +191,7 @@ public class TileView extends View {
      */
     public TileView(Context context) {
         super(context);
+        this.context = context;
         initPaint();
     }
 
@@ -300,17 +300,17 @@ public class TileView extends View {
 
     /**
      * Builds a new BoardState from the entry at keyCode, copying its three values; the Tile array
-     * is shared with the stored entry, not copied. Returns null when no map exists. The remove
-     * call targets key keyCode+1, so the keyCode entry stays in the map.
+     * is shared with the stored entry, not copied. The entry is removed from the map. Returns null
+     * when no map exists or nothing is stored under keyCode.
      */
     public BoardState popSnapshot(int keyCode) {
         BoardState boardSnapshot = null;
-        if(snapshots != null) {
+        if(snapshots != null && snapshots.containsKey(keyCode)) {
             boardSnapshot = new BoardState();
             boardSnapshot.setElapsedTime(snapshots.get(keyCode).getElapsedTime());
             boardSnapshot.setMoveCount(snapshots.get(keyCode).getMoveCount());
             boardSnapshot.setTiles(snapshots.get(keyCode).getTiles());
-            snapshots.remove(keyCode+1);
+            snapshots.remove(keyCode);
         }
         return boardSnapshot;
     }
@@ -538,6 +538,10 @@ public class TileView extends View {
      */
     @Override
     protected void onDraw(Canvas canvas) {
+        // Nothing to paint until newGame has set up the board; gridSize is zero before that.
+        if (gridSize == 0) {
+            return;
+        }
         // Reload the bitmap if it is missing or recycled.
         if (photo == null || photo.isRecycled()) {
             photo = loadScaledBitmap(getContext(), photoUrl, getWidth(), getHeight());

@@ -114,6 +114,9 @@ public class ScoreDao {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return scores;
     }
 

@@ -109,6 +109,10 @@ public class Effects {
                 }
 
                 if (rawResourceId != 0) {
+                    // The player keeps its own copy of a descriptor once setDataSource returns.
+                    if (soundClip != null) {
+                        soundClip.close();
+                    }
                     soundClip = context.getResources().openRawResourceFd(rawResourceId);
                 }
 

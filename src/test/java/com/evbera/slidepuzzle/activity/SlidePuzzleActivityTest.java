@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.evbera.slidepuzzle.R;
 import com.evbera.slidepuzzle.TestStatics;
 import com.evbera.slidepuzzle.database.ScoreDao;
+import com.evbera.slidepuzzle.model.BoardState;
 import com.evbera.slidepuzzle.model.ScoreRecord;
 import com.evbera.slidepuzzle.util.SettingsPrefs;
 
@@ -253,6 +256,32 @@ public class SlidePuzzleActivityTest {
 
         dragBesideBlank(0.6f);
         assertEquals(activity.getString(R.string.moves_count, 1), moveText());
+        activity.findViewById(R.id.undo_button).performClick();
+        for (int i = 0; i < start.length; i++) {
+            assertEquals(start[i], numbers()[i]);
+        }
+
+        // A popped snapshot leaves the map and its neighbours stay; a key never stored gives null.
+        board.putSnapshot(1, new BoardState());
+        board.putSnapshot(2, new BoardState());
+        assertNotNull(board.popSnapshot(1));
+        assertNull(board.popSnapshot(1));
+        assertNotNull(board.popSnapshot(2));
+    }
+
+    @Test
+    public void aBoardDrawnOrSetUpBeforeItsGameStartsDoesNotCrash() {
+        activity = Robolectric.buildActivity(SlidePuzzleActivity.class).create().get();
+        board = (TileView) activity.findViewById(R.id.tile_view);
+        // newGame waits for the laid-out size; a frame drawn meanwhile has no board yet.
+        board.layout(0, 0, 90, 90);
+        board.draw(new Canvas(Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888)));
+
+        // A board made in code reads its preferences through the context it was given.
+        SettingsPrefs.setShowHintEnabled(context, true);
+        TileView fromCode = new TileView(activity);
+        fromCode.reloadSettings();
+        assertTrue(fromCode.showNumbers);
     }
 
     @Test
