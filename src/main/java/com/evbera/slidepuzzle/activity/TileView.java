@@ -307,8 +307,8 @@ public class TileView extends View {
         BoardState boardSnapshot = null;
         if(snapshots != null && snapshots.containsKey(keyCode)) {
             boardSnapshot = new BoardState();
-            boardSnapshot.setElapsedTime(snapshots.get(keyCode).getElapsedTime());
-            boardSnapshot.setMoveCount(snapshots.get(keyCode).getMoveCount());
+            boardSnapshot.setBlankIndex(snapshots.get(keyCode).getBlankIndex());
+            boardSnapshot.setMisplacedCount(snapshots.get(keyCode).getMisplacedCount());
             boardSnapshot.setTiles(snapshots.get(keyCode).getTiles());
             snapshots.remove(keyCode);
         }
@@ -324,10 +324,8 @@ public class TileView extends View {
     }
 
     public void restoreSnapshot(BoardState snapshot, int startPosition, Chronometer timer) {
-        // The elapsed-time slot of BoardState carries the blank index and its move-count slot
-        // carries the misplaced-tile count, matching how saveSnapshot and newGame fill them.
-        misplacedCount = snapshot.getMoveCount();
-        blankIndex = snapshot.getElapsedTime();
+        misplacedCount = snapshot.getMisplacedCount();
+        blankIndex = snapshot.getBlankIndex();
         this.timer = timer;
 
         // Clearing the selection and the solved flag lets moveBlank and revealIfSolved act on the
@@ -472,16 +470,15 @@ public class TileView extends View {
                         startTiles[i] = new Tile(tiles[i].number, tiles[i].color);
                     }
                 }
-                // Saved for restoreStartState. The same values go into the snapshot under key 0,
-                // with the blank index in the elapsed-time slot.
+                // Saved for restoreStartState. The same values go into the snapshot under key 0.
                 savedMisplacedCount = misplacedCount;
                 savedBlankIndex = blankIndex;
                 // Old snapshots belong to the previous game, so they are cleared before key 0 is
                 // stored.
                 clearSnapshots();
                 BoardState boardSnapshot = new BoardState();
-                boardSnapshot.setElapsedTime(blankIndex);
-                boardSnapshot.setMoveCount(misplacedCount);
+                boardSnapshot.setBlankIndex(blankIndex);
+                boardSnapshot.setMisplacedCount(misplacedCount);
                 boardSnapshot.setTiles(startTiles);
                 putSnapshot(0, boardSnapshot);
             } else {
@@ -837,11 +834,11 @@ public class TileView extends View {
      * Store a copy of the current board under the given key.
      */
     public void saveSnapshot(int key) {
-        // Uses the same slot layout as the key-0 snapshot in newGame: blank index as elapsed time,
-        // misplaced count as move count, plus a deep copy of the tiles.
+        // Like the key-0 snapshot in newGame: the blank index and misplaced count, plus a deep copy
+        // of the tiles.
         BoardState boardSnapshot = new BoardState();
-        boardSnapshot.setElapsedTime(blankIndex);
-        boardSnapshot.setMoveCount(misplacedCount);
+        boardSnapshot.setBlankIndex(blankIndex);
+        boardSnapshot.setMisplacedCount(misplacedCount);
         Tile[] copy = new Tile[tiles.length];
         for (int i = 0; i < tiles.length; i++) {
             if(tiles[i] == null) {

@@ -6,23 +6,23 @@ import java.io.Serializable;
 
 public class BoardState implements Serializable {
     private Tile[] tiles;
-    private int moveCount;
-    private int elapsedTime;
+    private int misplacedCount;
+    private int blankIndex;
 
-    public int getMoveCount() {
-        return moveCount;
+    public int getMisplacedCount() {
+        return misplacedCount;
     }
 
-    public void setMoveCount(int moveCount) {
-        this.moveCount = moveCount;
+    public void setMisplacedCount(int misplacedCount) {
+        this.misplacedCount = misplacedCount;
     }
 
-    public int getElapsedTime() {
-        return elapsedTime;
+    public int getBlankIndex() {
+        return blankIndex;
     }
 
-    public void setElapsedTime(int elapsedTime) {
-        this.elapsedTime = elapsedTime;
+    public void setBlankIndex(int blankIndex) {
+        this.blankIndex = blankIndex;
     }
 
     public Tile[] getTiles() {
