@@ -19,9 +19,9 @@ public class ScoreActivity extends BaseActivity {
 	private TextView mediumHighScoreView;
 	private TextView hardHighScoreView;
 
-	private ScoreRecord easyScores;
-	private ScoreRecord mediumScores;
-	private ScoreRecord hardScores;
+	private ScoreRecord easyHighScore;
+	private ScoreRecord mediumHighScore;
+	private ScoreRecord hardHighScore;
 	private LoadHighScoresTask loadTask;
 	private ProgressDialog progressDialog;
 
@@ -104,9 +104,9 @@ public class ScoreActivity extends BaseActivity {
 
 			try {
 
-				easyScores = ScoreDao.getBestScore(context, "easy_level");
-				mediumScores = ScoreDao.getBestScore(context, "medium_levelD");
-				hardScores = ScoreDao.getBestScore(context, "hard_level");
+				easyHighScore = ScoreDao.getBestScore(context, "easy_level");
+				mediumHighScore = ScoreDao.getBestScore(context, "medium_levelD");
+				hardHighScore = ScoreDao.getBestScore(context, "hard_level");
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -132,26 +132,26 @@ public class ScoreActivity extends BaseActivity {
 
 		private void showHighScores() {
 
-			if (easyScores != null) {
+			if (easyHighScore != null) {
 				easyHighScoreView.setVisibility(View.VISIBLE);
 				easyHighScoreView.setText(getString(R.string.high_score) + " "
-						+ easyScores.getTime());
+						+ easyHighScore.getTime());
 			} else {
 				easyHighScoreView.setVisibility(View.GONE);
 			}
 
-			if (mediumScores != null) {
+			if (mediumHighScore != null) {
 				mediumHighScoreView.setVisibility(View.VISIBLE);
 				mediumHighScoreView.setText(getString(R.string.high_score)
-						+ " " + mediumScores.getTime());
+						+ " " + mediumHighScore.getTime());
 			} else {
 				mediumHighScoreView.setVisibility(View.GONE);
 			}
 
-			if (hardScores != null) {
+			if (hardHighScore != null) {
 				hardHighScoreView.setVisibility(View.VISIBLE);
 				hardHighScoreView.setText(getString(R.string.high_score) + " "
-						+ hardScores.getTime());
+						+ hardHighScore.getTime());
 			} else {
 				hardHighScoreView.setVisibility(View.GONE);
 			}
@@ -173,9 +173,9 @@ public class ScoreActivity extends BaseActivity {
 				progressDialog = null;
 			}
 
-			easyScores = null;
-			mediumScores = null;
-			hardScores = null;
+			easyHighScore = null;
+			mediumHighScore = null;
+			hardHighScore = null;
 
 			context = null;
 			super.onDestroy();

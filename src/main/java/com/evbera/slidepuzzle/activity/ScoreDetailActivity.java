@@ -29,7 +29,7 @@ public class ScoreDetailActivity extends BaseActivity {
 
 	private int level;
 	private String levelKey;
-	private int scoreCount;
+	private int bestRank;
 	private ArrayList<ScoreRecord> scores;
 	private LoadScoreListTask loadTask;
 	private ProgressDialog progressDialog;
@@ -127,7 +127,7 @@ public class ScoreDetailActivity extends BaseActivity {
 
 			try {
 				scores = ScoreDao.getScores(context, levelKey);
-				scoreCount = ScoreDao.getBestRank(scores);
+				bestRank = ScoreDao.getBestRank(scores);
 			} catch (Exception e) {
 				return false;
 			}
@@ -154,7 +154,7 @@ public class ScoreDetailActivity extends BaseActivity {
 				listView.setAdapter(adapter);
 			}
 
-			adapter.setHighlightPosition(scoreCount);
+			adapter.setHighlightPosition(bestRank);
 			adapter.setScores(scores);
 
 			if (null == scores) {

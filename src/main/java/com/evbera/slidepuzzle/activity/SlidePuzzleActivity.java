@@ -35,7 +35,7 @@ public class SlidePuzzleActivity extends BaseActivity {
 		chronometer = (Chronometer) findViewById(R.id.chronometer);
 		moveCountView = (TextView) findViewById(R.id.move_count_textview);
 
-		tileView.setPhotoUrl(PhotoRepository.getInstance().getPhotoIds().get(SettingsPrefs.getPhotoPosition(this)));
+		tileView.setPhotoResId(PhotoRepository.getInstance().getPhotoIds().get(SettingsPrefs.getPhotoPosition(this)));
 		tileView.newGame(null, SettingsPrefs.getEmptyLocation(this), chronometer);
 		tileView.applySettings();
 		resetCount();

@@ -110,7 +110,7 @@ public class TileView extends View {
     /**
      * The drawable resource of the source photo.
      */
-    private int photoUrl;
+    private int photoResId;
     /**
      * Scaled by loadScaledBitmap to cover the view. onMeasure and onDraw reload it when it is null
      * or recycled, falling back to the bundled default image.
@@ -244,8 +244,8 @@ public class TileView extends View {
     /**
      * Only stores the resource id; onMeasure, onDraw or newGame decode the bitmap later.
      */
-    public void setPhotoUrl(int resId) {
-        photoUrl = resId;
+    public void setPhotoResId(int resId) {
+        photoResId = resId;
     }
 
     // ===========================================================
@@ -267,7 +267,7 @@ public class TileView extends View {
         // An existing, unrecycled photo is kept, so remeasuring does not decode it again.
         if (width > 0 && height > 0) {
             if (photo == null || photo.isRecycled()) {
-                photo = loadScaledBitmap(context, photoUrl, width, height);
+                photo = loadScaledBitmap(context, photoResId, width, height);
             }
 
             if (photo == null || photo.isRecycled()) {
@@ -421,7 +421,7 @@ public class TileView extends View {
         } else {
             if (customTiles == null) {
 
-                photo = loadScaledBitmap(getContext(), photoUrl, getWidth(), getHeight());
+                photo = loadScaledBitmap(getContext(), photoResId, getWidth(), getHeight());
                 // The difficulty level is the grid side; for example, 4 gives 16 cells.
                 gridSize = SettingsPrefs.getDifficultyLevel(context);
                 tileCount = gridSize * gridSize;
@@ -541,7 +541,7 @@ public class TileView extends View {
         }
         // Reload the bitmap if it is missing or recycled.
         if (photo == null || photo.isRecycled()) {
-            photo = loadScaledBitmap(getContext(), photoUrl, getWidth(), getHeight());
+            photo = loadScaledBitmap(getContext(), photoResId, getWidth(), getHeight());
         }
 
         if (photo == null || photo.isRecycled()) {
@@ -585,10 +585,10 @@ public class TileView extends View {
                     // The source rectangle comes from the tile's home cell (its number) and the
                     // destination from its current cell, so each tile shows its own piece of the
                     // photo wherever it sits.
-                    int destination = tiles[i].number;
+                    int home = tiles[i].number;
                     // Custom source-destination mapping.
-                    int left = xFrac + (int) ((destination % gridSize) * tileWidth);
-                    int top = yFrac + (int) ((destination / gridSize) * tileHeight);
+                    int left = xFrac + (int) ((home % gridSize) * tileWidth);
+                    int top = yFrac + (int) ((home / gridSize) * tileHeight);
                     Rect src = new Rect(left, top, (int) (left + tileWidth), (int) (top + tileHeight));
                     Rect dst = new Rect((int) x, (int) y, (int) (x + tileWidth), (int) (y + tileHeight));
                     canvas.drawBitmap(photo, src, dst, paint);

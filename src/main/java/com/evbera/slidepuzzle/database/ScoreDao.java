@@ -77,11 +77,11 @@ public class ScoreDao {
         ArrayList<ScoreRecord> scores = getScores(context, level);
 
         if (scores != null) {
-            ArrayList<ScoreRecord> scoreMap = new ArrayList<ScoreRecord>(scores);
-            Collections.sort(scoreMap, new ScoreComparator(true));
+            ArrayList<ScoreRecord> sortedScores = new ArrayList<ScoreRecord>(scores);
+            Collections.sort(sortedScores, new ScoreComparator(true));
 
-            if (scoreMap != null) {
-                record = scoreMap.get(0);
+            if (sortedScores != null) {
+                record = sortedScores.get(0);
             }
         }
 
@@ -121,10 +121,10 @@ public class ScoreDao {
     }
 
     public synchronized static int getBestRank(ArrayList<ScoreRecord> scores) {
-        ArrayList<ScoreRecord> scoreMap = new ArrayList<ScoreRecord>(scores);
-        Collections.sort(scoreMap, new ScoreComparator(true));
+        ArrayList<ScoreRecord> sortedScores = new ArrayList<ScoreRecord>(scores);
+        Collections.sort(sortedScores, new ScoreComparator(true));
 
-        return scoreMap != null ? scoreMap.get(0).getRank() : 0;
+        return sortedScores != null ? sortedScores.get(0).getRank() : 0;
     }
 
 }

@@ -101,7 +101,7 @@ public class Effects {
     }
 
 
-    public static void playSound(Context context, int rawResourceId, int iconId, final boolean loop_flag) {
+    public static void playSound(Context context, int rawResourceId, int clipType, final boolean loop_flag) {
         try {
             if (context != null) {
                 if (mediaPlayer == null) {
@@ -121,7 +121,7 @@ public class Effects {
                 }
 
                 AssetFileDescriptor sound_to_play = null;
-                switch (iconId) {
+                switch (clipType) {
                     case 1:
                         sound_to_play = soundClip;
                         break;
