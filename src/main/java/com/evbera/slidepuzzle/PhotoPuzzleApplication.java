@@ -80,19 +80,19 @@ public class PhotoPuzzleApplication extends Application
 			{
 				return;
 			}
-			InputStream true_sql=getResources().getAssets().open("photopuzzle.sqlite");
+			InputStream input=getResources().getAssets().open("photopuzzle.sqlite");
 			dbFile = new File(dbFile.getAbsolutePath());
 
-			OutputStream atSqlite;
-			atSqlite = new FileOutputStream(dbFile);
+			OutputStream output;
+			output = new FileOutputStream(dbFile);
 			byte[] buffer = new byte[1024];
 			int length;
-			while ((length = true_sql.read(buffer)) > 0)
+			while ((length = input.read(buffer)) > 0)
 			{
-				atSqlite.write(buffer, 0, length);
+				output.write(buffer, 0, length);
 			}
-			true_sql.close();
-			atSqlite.close();
+			input.close();
+			output.close();
 		}
 		catch(Exception e)
 		{

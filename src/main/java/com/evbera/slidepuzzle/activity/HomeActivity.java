@@ -49,9 +49,9 @@ public class HomeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intThou = new Intent(Intent.ACTION_VIEW, Uri
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("https://www.freeprivacypolicy.com/privacy/view/YOUR_POLICY_ID"));
-				startActivity(intThou);
+				startActivity(intent);
 			}
 		});
 

@@ -420,7 +420,7 @@ private void showDifficultyConfirmation(String title, String message, String pos
 	    TextView titleText = (TextView) view.findViewById(R.id.title_textview);
 	    TextView messageText = (TextView) view.findViewById(R.id.message_textview);
 	    Button okButton = (Button) view.findViewById(R.id.ok_button);
-	    Button canacelButton = (Button) view.findViewById(R.id.cancel_button);
+	    Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
 	    
 	   
 	    
@@ -444,10 +444,10 @@ private void showDifficultyConfirmation(String title, String message, String pos
 		messageText.setText(message);
 		if(showSingle) {
 			okButton.setText(positiveButtonTitle);
-			canacelButton.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
 		} else {
 			okButton.setText(positiveButtonTitle);
-			canacelButton.setText(negativeButtonTitle);
+			cancelButton.setText(negativeButtonTitle);
 		}
 		okButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -461,7 +461,7 @@ private void showDifficultyConfirmation(String title, String message, String pos
 			}
 		});
 		
-		canacelButton.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -84,24 +84,24 @@ public class Effects {
      * swaps the two elements at the given indices; an index out of range leaves the array unchanged
      *
      * @param array list of elements
-     * @param element1_index index of the first element to swap
-     * @param element2_index index of the second element to swap
+     * @param firstIndex index of the first element to swap
+     * @param secondIndex index of the second element to swap
      */
 
-    public static <T> T[] swapElements(T[] array, int element1_index, int element2_index){
+    public static <T> T[] swapElements(T[] array, int firstIndex, int secondIndex){
         T o;
-        if(element1_index < array.length && element2_index < array.length && element1_index >=0 && element2_index >= 0)
+        if(firstIndex < array.length && secondIndex < array.length && firstIndex >=0 && secondIndex >= 0)
         {
-            o = array[element1_index];
-            o = array[element1_index];
-            array[element1_index] = array[element2_index];
-            array[element2_index] = o;
+            o = array[firstIndex];
+            o = array[firstIndex];
+            array[firstIndex] = array[secondIndex];
+            array[secondIndex] = o;
         }
         return array;
     }
 
 
-    public static void playSound(Context context, int rawResourceId, int clipType, final boolean loop_flag) {
+    public static void playSound(Context context, int rawResourceId, int clipType, final boolean loop) {
         try {
             if (context != null) {
                 if (mediaPlayer == null) {
@@ -120,20 +120,20 @@ public class Effects {
                     applauseClip = context.getResources().openRawResourceFd(R.raw.applause);
                 }
 
-                AssetFileDescriptor sound_to_play = null;
+                AssetFileDescriptor clip = null;
                 switch (clipType) {
                     case 1:
-                        sound_to_play = soundClip;
+                        clip = soundClip;
                         break;
                     case 3:
-                        sound_to_play = applauseClip;
+                        clip = applauseClip;
                         break;
                     default:
                         break;
                 }
                 mediaPlayer.reset();
 
-                mediaPlayer.setDataSource(sound_to_play.getFileDescriptor(), sound_to_play.getStartOffset(), sound_to_play.getDeclaredLength());
+                mediaPlayer.setDataSource(clip.getFileDescriptor(), clip.getStartOffset(), clip.getDeclaredLength());
 
                 mediaPlayer.prepare();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -147,7 +147,7 @@ public class Effects {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        if (loop_flag) {
+                        if (loop) {
                             mp.seekTo(0);
                             mp.start();
                         }

@@ -9,19 +9,19 @@ public class SettingsPrefs {
     }
 
     public static void setVibrateEnabled(Context context, Boolean flag) {
-        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
-        prefrences.putBoolean("vibrate_status", flag);
-        prefrences.commit();
+        Editor preferences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        preferences.putBoolean("vibrate_status", flag);
+        preferences.commit();
     }
 
     public static boolean isVibrateEnabled(Context context) {
         return context.getSharedPreferences("setting_puzzle_pref", 2).getBoolean("vibrate_status", true);
     }
 
-    public static void setPhotoPosition(Context context, int positoin) {
-        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
-        prefrences.putInt("photo_position", positoin);
-        prefrences.commit();
+    public static void setPhotoPosition(Context context, int position) {
+        Editor preferences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        preferences.putInt("photo_position", position);
+        preferences.commit();
     }
 
     public static int getPhotoPosition(Context context) {
@@ -29,9 +29,9 @@ public class SettingsPrefs {
     }
 
     public static void setEmptyLocation(Context context, int location) {
-        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
-        prefrences.putInt("empty_location", location);
-        prefrences.commit();
+        Editor preferences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        preferences.putInt("empty_location", location);
+        preferences.commit();
     }
 
     public static int getEmptyLocation(Context context) {
@@ -39,9 +39,9 @@ public class SettingsPrefs {
     }
 
     public static void setDifficultyLevel(Context context, int position) {
-        final Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
-        prefrences.putInt("difficulty_level", position);
-        prefrences.commit();
+        final Editor preferences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        preferences.putInt("difficulty_level", position);
+        preferences.commit();
     }
 
     public static int getDifficultyLevel(Context context) {
@@ -49,9 +49,9 @@ public class SettingsPrefs {
     }
 
     public static void setSoundEnabled(Context context, Boolean flag) {
-        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
-        prefrences.putBoolean("sound_enable_disable", flag);
-        prefrences.commit();
+        Editor preferences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        preferences.putBoolean("sound_enable_disable", flag);
+        preferences.commit();
     }
 
     public static boolean isSoundEnabled(Context context) {
@@ -59,9 +59,9 @@ public class SettingsPrefs {
     }
 
     public static void setShowHintEnabled(Context context, Boolean flag) {
-        Editor prefrences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
-        prefrences.putBoolean("showhint_enable_disable", flag);
-        prefrences.commit();
+        Editor preferences = context.getSharedPreferences("setting_puzzle_pref", 2).edit();
+        preferences.putBoolean("showhint_enable_disable", flag);
+        preferences.commit();
     }
 
     public static boolean isShowHintEnabled(Context context) {
