@@ -81,10 +81,8 @@ public class PhotoPuzzleApplication extends Application
 				return;
 			}
 			InputStream input=getResources().getAssets().open("photopuzzle.sqlite");
-			dbFile = new File(dbFile.getAbsolutePath());
 
-			OutputStream output;
-			output = new FileOutputStream(dbFile);
+			OutputStream output = new FileOutputStream(dbFile);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = input.read(buffer)) > 0)

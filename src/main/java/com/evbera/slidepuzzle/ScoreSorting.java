@@ -11,7 +11,7 @@ import java.util.Comparator;
  */
 public class ScoreSorting
 {
-	public static class ScoreComparator implements Comparator
+	public static class ScoreComparator implements Comparator<ScoreRecord>
 	{
 		boolean ascending;
 
@@ -21,10 +21,10 @@ public class ScoreSorting
 		}
 
 		@Override
-		public int compare(Object arg0, Object arg1)
+		public int compare(ScoreRecord first, ScoreRecord second)
 		{
-			Long firstScore = Long.parseLong(((ScoreRecord) arg0).getSeconds());
-			Long secondScore = Long.parseLong(((ScoreRecord) arg1).getSeconds());
+			Long firstScore = Long.parseLong(first.getSeconds());
+			Long secondScore = Long.parseLong(second.getSeconds());
 			return ascending ? firstScore.compareTo(secondScore) : secondScore.compareTo(firstScore);
 		}
 

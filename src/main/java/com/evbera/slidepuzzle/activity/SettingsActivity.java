@@ -206,25 +206,23 @@ public class SettingsActivity extends BaseActivity {
 	
 	private void restoreLocationRadio() {	
 		locationMode = SettingsPrefs.getEmptyLocation(context);
-		int emptyLocation = locationMode;
 		
 		if(locationMode == 0)
-			selectLocation(emptyLocation);
+			selectLocation(locationMode);
 		else if(1 == locationMode)
-			selectLocation(emptyLocation);
+			selectLocation(locationMode);
 		else if(2 == locationMode) 
-			selectLocation(emptyLocation);		
+			selectLocation(locationMode);		
 	}
 	
 	private void restoreDifficultyRadio() {
 		difficultyLevel = SettingsPrefs.getDifficultyLevel(context);
-		int difficultyRadio = difficultyLevel;
 		if(3 == difficultyLevel) 
-			selectDifficulty(difficultyRadio);
+			selectDifficulty(difficultyLevel);
 		else if(4 == difficultyLevel)
-			selectDifficulty(difficultyRadio);
+			selectDifficulty(difficultyLevel);
 		else if(5 == difficultyLevel)
-			selectDifficulty(difficultyRadio);
+			selectDifficulty(difficultyLevel);
 	}
 	
 	
@@ -348,7 +346,7 @@ public class SettingsActivity extends BaseActivity {
 	private void openHelpPage() {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
 		}
 	}

@@ -458,8 +458,6 @@ public class TileView extends View {
                 }
 
                 // Keep a copy of the start position for restarts.
-                startTiles = null;
-
                 // A deep copy, so later moves on tiles do not alter the saved start board.
                 startTiles = new Tile[tiles.length];
                 for (int i = 0; i < tiles.length; i++) {
@@ -746,7 +744,7 @@ public class TileView extends View {
                     // cell it left, it has just left home and the count rises. For example, with
                     // blank 5 and tile 5 in cell 6, tile 5 lands on 5 and misplacedCount falls by
                     // one.
-                    tiles = Effects.<Tile> swapElements(tiles, blankIndex, blankIndex + 1);
+                    tiles = Effects.swapElements(tiles, blankIndex, blankIndex + 1);
                     if (tiles[blankIndex].number == blankIndex) {
                         misplacedCount--;
                     } else if (tiles[blankIndex].number == (blankIndex + 1)) {
@@ -756,7 +754,7 @@ public class TileView extends View {
                 }
             } else {
                 while (blankIndex > index) {
-                    tiles = Effects.<Tile> swapElements(tiles, blankIndex, blankIndex - 1);
+                    tiles = Effects.swapElements(tiles, blankIndex, blankIndex - 1);
                     if (tiles[blankIndex].number == blankIndex) {
                         misplacedCount--;
                     } else if (tiles[blankIndex].number == (blankIndex - 1)) {
@@ -771,7 +769,7 @@ public class TileView extends View {
             if (blankIndex < index) {
                 while (blankIndex < index) {
                     // Same bookkeeping as the row case, stepping by gridSize.
-                    tiles = Effects.<Tile> swapElements(tiles, blankIndex, blankIndex + gridSize);
+                    tiles = Effects.swapElements(tiles, blankIndex, blankIndex + gridSize);
                     if (tiles[blankIndex].number == blankIndex) {
                         misplacedCount--;
                     } else if (tiles[blankIndex].number == (blankIndex + gridSize)) {
@@ -781,7 +779,7 @@ public class TileView extends View {
                 }
             } else {
                 while (blankIndex > index) {
-                    tiles = Effects.<Tile> swapElements(tiles, blankIndex, blankIndex - gridSize);
+                    tiles = Effects.swapElements(tiles, blankIndex, blankIndex - gridSize);
                     if (tiles[blankIndex].number == blankIndex) {
                         misplacedCount--;
                     } else if (tiles[blankIndex].number == (blankIndex - gridSize)) {

@@ -67,7 +67,7 @@ public class PhotoGridAdapter extends BaseAdapter
 
 		gridPadding = this.context.getResources().getDimension(R.dimen.grid_view_padding);
 
-		thumbWidth = (int)((double)(screenWidth -((double)((double)(columns-1)*gridSpacing*1)+(double)(gridPadding*2) * 1)) / columns);
+		thumbWidth = (int)((screenWidth - ((columns-1)*(double)gridSpacing + gridPadding*2)) / columns);
 		thumbHeight = thumbWidth;
 		thumbLayoutParams = new RelativeLayout.LayoutParams(thumbWidth,
 				thumbHeight);

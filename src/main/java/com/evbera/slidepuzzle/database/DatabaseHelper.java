@@ -45,7 +45,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor query (String tableName, String[] columns, String where, String[] whereArgs, String groupby, String having, String orderBy) {
-        Cursor cursor = this.database.query(tableName, columns, where, whereArgs, groupby, having, orderBy);
-        return cursor;
+        return this.database.query(tableName, columns, where, whereArgs, groupby, having, orderBy);
     }
 }

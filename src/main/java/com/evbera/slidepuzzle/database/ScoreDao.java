@@ -67,8 +67,7 @@ public class ScoreDao {
         String table = "Scores";
 
         int rowsAffected = DatabaseHelper.getInstance(context).delete(table, whereClause, new String[]{String.valueOf(level)});
-        boolean status = rowsAffected > 0;
-        return status;
+        return rowsAffected > 0;
     }
 
     public synchronized static ScoreRecord getBestScore(Context context, String level) {

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
-import android.util.DisplayMetrics;
 
 import com.evbera.slidepuzzle.R;
 
@@ -70,12 +69,7 @@ public class Effects {
     }
 
     public static int getScreenWidth(Context context) {
-        int width;
-
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        width = metrics.widthPixels;
-
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
 
@@ -92,7 +86,6 @@ public class Effects {
         T o;
         if(firstIndex < array.length && secondIndex < array.length && firstIndex >=0 && secondIndex >= 0)
         {
-            o = array[firstIndex];
             o = array[firstIndex];
             array[firstIndex] = array[secondIndex];
             array[secondIndex] = o;
